@@ -1,0 +1,91 @@
+package com.mellero.apps.airadmob.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Pool of rewarded interstitials; each event uses the markId captured when the ad was cached.
+ */
+public class AirRewardedInterstitials {
+    private final String AD_TYPE = "RewardedInterstitial";
+    private Activity activity;
+    private List<AirRewardedInstertitial> loadedAds;
+    private List<AirRewardedInstertitial> failedAds;
+    private IAdDelegate delegate;
+
+    public AirRewardedInterstitials(Activity _activity, IAdDelegate _delegate) {
+        this.activity = _activity;
+        this.loadedAds = new ArrayList<>();
+        this.failedAds = new ArrayList<>();
+        this.delegate = _delegate;
+    }
+
+    public void cacheAd(String _adUnitId, final String _markId, JSONObject mediation) {
+        // Close and show are never raised by the wrapper, so only the load, fail and reward events
+        // reach the delegate.
+        AirAdListener listener = new AirAdListener<AirRewardedInstertitial>() {
+            @Override
+            public void onAdLoaded(AirRewardedInstertitial adInstance) {
+                super.onAdLoaded(adInstance);
+                loadedAds.add(adInstance);
+                delegate.onAdLoaded(AD_TYPE,_markId);
+            }
+
+            @Override
+            public void onAdFailed(AirRewardedInstertitial adInstance, String error) {
+                super.onAdFailed(adInstance, error);
+                failedAds.add(adInstance);
+                delegate.onAdFailed(AD_TYPE,_markId,error);
+            }
+
+            @Override
+            public void onAdClose(AirRewardedInstertitial adInstance) {
+                super.onAdClose(adInstance);
+                delegate.onAdDismissed(AD_TYPE, _markId);
+            }
+
+            @Override
+            public void onAdShow(AirRewardedInstertitial adInstance) {
+                super.onAdShow(adInstance);
+                delegate.onAdShowed(AD_TYPE, _markId);
+            }
+
+            @Override
+            public void doReward(AirRewardedInstertitial adInstance) {
+                super.doReward(adInstance);
+                delegate.onAdRewarded(AD_TYPE,_markId);
+            }
+        };
+        new AirRewardedInstertitial(activity, _adUnitId, _markId, listener);
+    }
+
+    public boolean isReady() {
+        // Failed ads are copied and cleared before retrying, because a failing retry adds to
+        // failedAds again.
+        List<AirRewardedInstertitial> needRetry = new ArrayList<AirRewardedInstertitial>();
+        needRetry.addAll(failedAds);
+        failedAds.clear();
+        for (AirRewardedInstertitial ins : needRetry) {
+            ins.retry();
+        }
+        failedAds.clear();
+        Log.d("AirAdmob", "loaded rinters " + loadedAds.size());
+
+        return loadedAds.size() > 0;
+    }
+
+    /**
+     * The caller must check isReady() first, or get(0) throws on an empty list; shown ads leave
+     * the pool for good.
+     */
+    public void show() {
+        final AirRewardedInstertitial ins = loadedAds.get(0);
+        loadedAds.remove(ins);
+        ins.show();
+    }
+}

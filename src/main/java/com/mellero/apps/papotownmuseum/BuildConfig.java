@@ -1,0 +1,9 @@
+package com.mellero.apps.papotownmuseum;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.mellero.apps.papotownmuseum";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.1.9";
+  public static final int VERSION_CODE = 1001009;
+}
