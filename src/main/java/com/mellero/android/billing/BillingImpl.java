@@ -266,8 +266,7 @@ public class BillingImpl implements PurchasesUpdatedListener
 				for (String sku:purchase.getProducts())
 				{
 					Log.d(TAG, "found purchase " +sku);
-					if (!purchaseTokens.containsKey(sku))
-						purchaseTokens.put(sku, purchase.getPurchaseToken());
+					purchaseTokens.put(sku, purchase.getPurchaseToken());
 					
 					if (sku.contains("charge_"))
 					{

@@ -70,6 +70,7 @@ public class AirBanner {
                 adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AndroidActivityWrapper.GetAndroidActivityWrapper().getActivity(), adWidth);
                 break;
             default:
+                adView = null;
                 return;
         }
         adView.setAdSize(adSize);

@@ -3,6 +3,7 @@ package com.mellero.apps.airadmob.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -62,6 +63,17 @@ public class AirRewardedInstertitial {
     public void show() {
         if (!isReady()) return;
         final AirRewardedInstertitial ins = this;
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                listener.onAdShow(ins);
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                listener.onAdClose(ins);
+            }
+        });
         // The context must be an Activity; the reward goes through doReward, which is separate
         // from the show and close events.
         ad.show((Activity) context, new OnUserEarnedRewardListener() {

@@ -26,8 +26,7 @@ public class AirRewardedInterstitials {
     }
 
     public void cacheAd(String _adUnitId, final String _markId, JSONObject mediation) {
-        // Close and show are never raised by the wrapper, so only the load, fail and reward events
-        // reach the delegate.
+        // Every event of the wrapper reaches the delegate under the markId given here.
         AirAdListener listener = new AirAdListener<AirRewardedInstertitial>() {
             @Override
             public void onAdLoaded(AirRewardedInstertitial adInstance) {

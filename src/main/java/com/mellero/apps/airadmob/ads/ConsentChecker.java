@@ -57,10 +57,12 @@ public class ConsentChecker {
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
-                        // On success, cb is never called. Only the update-failure path reports
-                        // back, and it still lets the app go ahead.
+                        // With no form to show, the check ends here; a failed update still lets
+                        // the app go ahead.
                         if (consentInformation.isConsentFormAvailable()) {
                             loadForm(activity);
+                        } else {
+                            callback.onChecked(consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED);
                         }
                     }
                 },
@@ -82,7 +84,8 @@ UserMessagingPlatform.loadConsentForm(
             @Override
             public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // The form is shown only when consent is REQUIRED. Once a form is dismissed, a fresh one
-        // is loaded; it is shown again only while the status stays REQUIRED.
+        // is loaded; it is shown again only while the status stays REQUIRED, and otherwise the
+        // check ends.
         if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             Log.d("Consent","show form");
             consentForm.show(
@@ -94,6 +97,8 @@ UserMessagingPlatform.loadConsentForm(
                             loadForm(activity);
                         }
                     });
+        } else {
+            callback.onChecked(true);
         }
     }
     },

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only placements that have reported a load count as ready. Ids are never removed after a show, so
- * a placement stays ready once it has loaded.
+ * Only placements that have reported a load count as ready. A placement leaves the list when it
+ * is shown, and is loaded again when its show completes.
  */
 public class UnityAdsManager implements IUnityAdsInitializationListener {
     private static final String TAG = "AirUnityAd";
@@ -47,6 +47,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener {
     }
 
     public void show(String id) {
+        loadedIds.remove(id);
         UnityAds.show(activityWeakReference.get(), id, new UnityAdsShowOptions(), showListener);
     }
 
@@ -91,6 +92,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener {
                 reason = "skip";
             }
             AirAdmobExtension.context.onAdDismissed("Unity", reason);
+            UnityAds.load(placementId, loadListener);
         }
     };
 
