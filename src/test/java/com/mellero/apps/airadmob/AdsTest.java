@@ -167,8 +167,11 @@ public class AdsTest {
         loadTime();
         assertTrue(host.ask("isOpenAdReady"));
         host.call("showOpenAd");
+        AirHost.idle(0);
+        assertFalse(host.ask("isOpenAdReady"));
         loadTime();
         assertEquals(Arrays.asList("AD|Loaded|OpenAd|", "AD|Showed|OpenAd|", "AD|Dismissed|OpenAd|", "AD|Loaded|OpenAd|"), host.events);
+        assertTrue(host.ask("isOpenAdReady"));
     }
 
     @Test

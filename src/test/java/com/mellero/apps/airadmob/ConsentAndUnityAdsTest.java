@@ -84,6 +84,17 @@ public class ConsentAndUnityAdsTest {
     }
 
     @Test
+    public void unityAdShownTwiceBeforeItLoadsAgainReportsAnErrorAndLoadsAgain() {
+        host.call("initUnityAds", "1234567", "Interstitial_Android", "Rewarded_Android");
+        AirHost.idle(0);
+        host.call("showUnityAd", "Interstitial_Android");
+        host.call("showUnityAd", "Interstitial_Android");
+        AirHost.idle(0);
+        assertEquals(Arrays.asList("AD|Dismissed|Unity|complete", "AD|Dismissed|Unity|error"), host.events);
+        assertTrue(host.ask("isUnityAdReady", "Interstitial_Android"));
+    }
+
+    @Test
     public void unityAdsWithAnEmptyGameIdMakeNothingReady() {
         host.call("initUnityAds", "", "Interstitial_Android", "Rewarded_Android");
         AirHost.idle(0);

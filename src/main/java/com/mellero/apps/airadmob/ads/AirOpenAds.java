@@ -48,7 +48,7 @@ public class AirOpenAds {
 
     public void show() {
         if (loaded.size() > 0) {
-            // The ad stays in loaded after it is shown, and a reload after dismiss adds it again.
+            // The ad leaves loaded when it is dismissed, and its reload after dismiss adds it again.
             loaded.get(0).show();
         }
     }
@@ -61,6 +61,7 @@ public class AirOpenAds {
             @Override
             public void onAdClose(AirOpenAd adInstance) {
                 super.onAdClose(adInstance);
+                loaded.remove(adInstance);
                 delegate.onAdDismissed(AD_TYPE, "");
 
             }

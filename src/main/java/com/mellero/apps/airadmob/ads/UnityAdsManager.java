@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Only placements that have reported a load count as ready. A placement leaves the list when it
- * is shown, and is loaded again when its show completes.
+ * is shown, and is loaded again when its show completes or fails.
  */
 public class UnityAdsManager implements IUnityAdsInitializationListener {
     private static final String TAG = "AirUnityAd";
@@ -67,7 +67,8 @@ public class UnityAdsManager implements IUnityAdsInitializationListener {
     private IUnityAdsShowListener showListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+            AirAdmobExtension.context.onAdDismissed("Unity", "error");
+            UnityAds.load(placementId, loadListener);
         }
 
         @Override
