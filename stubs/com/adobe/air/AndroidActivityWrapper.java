@@ -2,6 +2,7 @@
 package com.adobe.air;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +11,16 @@ import java.util.List;
 public class AndroidActivityWrapper {
     public enum ActivityState { STARTED, RESUMED }
 
+    /** Told of the AIR activity's state changes. */
+    public interface StateChangeCallback {
+        void onActivityStateChanged(ActivityState state);
+
+        void onConfigurationChanged(Configuration configuration);
+    }
+
     private static AndroidActivityWrapper wrapper = new AndroidActivityWrapper(null);
     private final Activity activity;
-    private final List<BillingStateChangeCallback> listeners = new ArrayList<>();
+    private final List<StateChangeCallback> listeners = new ArrayList<>();
 
     private AndroidActivityWrapper(Activity activity) {
         this.activity = activity;
@@ -31,12 +39,12 @@ public class AndroidActivityWrapper {
         return activity;
     }
 
-    public void addActivityStateChangeListner(BillingStateChangeCallback listener) {
+    public void addActivityStateChangeListner(StateChangeCallback listener) {
         listeners.add(listener);
     }
 
     public void onActivityStateChanged(ActivityState state) {
-        for (BillingStateChangeCallback listener : new ArrayList<>(listeners)) {
+        for (StateChangeCallback listener : new ArrayList<>(listeners)) {
             listener.onActivityStateChanged(state);
         }
     }

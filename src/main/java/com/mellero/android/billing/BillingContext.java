@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.adobe.air.AndroidActivityWrapper;
-import com.adobe.air.BillingStateChangeCallback;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -16,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BillingContext extends FREContext
-        implements BillingListener, BillingStateChangeCallback
+        implements BillingListener, AndroidActivityWrapper.StateChangeCallback
 {
 
 	private BillingImpl billing;

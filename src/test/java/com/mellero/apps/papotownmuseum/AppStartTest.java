@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.air.AndroidActivityWrapper.ActivityState;
-import com.adobe.air.BillingStateChangeCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ public class AppStartTest {
         assertSame(app.get(), wrapper.getActivity());
 
         List<ActivityState> states = new ArrayList<>();
-        wrapper.addActivityStateChangeListner(new BillingStateChangeCallback() {
+        wrapper.addActivityStateChangeListner(new AndroidActivityWrapper.StateChangeCallback() {
             @Override
             public void onActivityStateChanged(ActivityState state) {
                 states.add(state);
