@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class AirRewardedVideos {
 
-    private List<AirRewardedVideo2> failedAds;
-    private List<AirRewardedVideo2> loadedAds;
+    private List<AirRewardedVideo> failedAds;
+    private List<AirRewardedVideo> loadedAds;
 
     private IAdDelegate delegate;
     private Activity activity;
@@ -21,28 +21,28 @@ public class AirRewardedVideos {
     {
         this.activity=activity;
         this.delegate=delegate;
-        loadedAds=new ArrayList<AirRewardedVideo2>();
-        failedAds=new ArrayList<AirRewardedVideo2>();
+        loadedAds=new ArrayList<AirRewardedVideo>();
+        failedAds=new ArrayList<AirRewardedVideo>();
     }
 
     public void cacheAd(String adUnitId,String markId)
     {
-        new AirRewardedVideo2(this.activity, adUnitId, markId, new AirAdListener<AirRewardedVideo2>(){
+        new AirRewardedVideo(this.activity, adUnitId, markId, new AirAdListener<AirRewardedVideo>(){
 
             @Override
-            public void doReward(AirRewardedVideo2 adInstance) {
+            public void doReward(AirRewardedVideo adInstance) {
                 super.doReward(adInstance);
                 AirRewardedVideos.this.delegate.onAdRewarded(AD_TYPE,adInstance.markId);
             }
 
             @Override
-            public void onAdClose(AirRewardedVideo2 adInstance) {
+            public void onAdClose(AirRewardedVideo adInstance) {
                 super.onAdClose(adInstance);
                 AirRewardedVideos.this.delegate.onAdDismissed(AD_TYPE,adInstance.markId);
             }
 
             @Override
-            public void onAdFailed(AirRewardedVideo2 adInstance, String reason) {
+            public void onAdFailed(AirRewardedVideo adInstance, String reason) {
                 super.onAdFailed(adInstance, reason);
                 // The ad is parked here and retried on the next isReady call, not straight away.
                 AirRewardedVideos.this.failedAds.add(adInstance);
@@ -50,7 +50,7 @@ public class AirRewardedVideos {
             }
 
             @Override
-            public void onAdLoaded(AirRewardedVideo2 adInstance) {
+            public void onAdLoaded(AirRewardedVideo adInstance) {
                 super.onAdLoaded(adInstance);
                 // An instance that reloads after being shown joins the list again. The same markId
                 // may therefore appear more than once.
@@ -59,7 +59,7 @@ public class AirRewardedVideos {
             }
 
             @Override
-            public void onAdShow(AirRewardedVideo2 adInstance) {
+            public void onAdShow(AirRewardedVideo adInstance) {
                 super.onAdShow(adInstance);
                 AirRewardedVideos.this.delegate.onAdShowed(AD_TYPE,adInstance.markId);
             }
@@ -70,14 +70,14 @@ public class AirRewardedVideos {
     {
         // Every failed ad is reloaded whenever readiness is polled. The list is then emptied, and
         // a retry that fails again puts the ad back.
-        for(AirRewardedVideo2 failedAd: failedAds) failedAd.retry();
+        for(AirRewardedVideo failedAd: failedAds) failedAd.retry();
         failedAds.clear();
         if(TextUtils.isEmpty(markId))
         {
             // any ad
             return loadedAds.size()>0;
         }
-        for(AirRewardedVideo2 ad: loadedAds)
+        for(AirRewardedVideo ad: loadedAds)
         {
             if(ad.markId.equals(markId))
             {
@@ -93,13 +93,13 @@ public class AirRewardedVideos {
         // callers check isReady("") first.
         if(TextUtils.isEmpty(markId))
         {
-        AirRewardedVideo2 ad=loadedAds.get(0);
+        AirRewardedVideo ad=loadedAds.get(0);
         loadedAds.remove(0);
         ad.show();
         }
         else
         {
-            for(AirRewardedVideo2 ad: loadedAds)
+            for(AirRewardedVideo ad: loadedAds)
             {
                 if(ad.markId.equals(markId))
                 {

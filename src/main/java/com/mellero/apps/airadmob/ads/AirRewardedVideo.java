@@ -15,18 +15,18 @@ import com.mellero.apps.airadmob.AirAdmobExtension;
  * Wraps one rewarded ad unit. It reports load, show, close and reward through the listener and
  * loads again by itself after every close or failed show.
  */
-public class AirRewardedVideo2 {
+public class AirRewardedVideo {
 
     private String adUnitID;
     private Activity activity;
-    private AirAdListener<AirRewardedVideo2> listener;
+    private AirAdListener<AirRewardedVideo> listener;
     private RewardedAd rewardedAd;
     private RewardedAdLoadCallback loadCallback;
     private FullScreenContentCallback rewardedAdCallback;
     public String markId;
     private final String AD_TYPE="Video2";
 
-    public AirRewardedVideo2(Context context, String _adUnitID, String _markId, final AirAdListener<AirRewardedVideo2> listener)
+    public AirRewardedVideo(Context context, String _adUnitID, String _markId, final AirAdListener<AirRewardedVideo> listener)
     {
         this.listener=listener;
         markId=_markId;
@@ -34,7 +34,7 @@ public class AirRewardedVideo2 {
         // activity is used both to load and to show.
         activity=(Activity)context;
         adUnitID=_adUnitID;
-        AirRewardedVideo2 instance=this;
+        AirRewardedVideo instance=this;
         loadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -105,7 +105,7 @@ public class AirRewardedVideo2 {
         // The callback is attached just before each show so that close and failure events reach
         // the listener.
         rewardedAd.setFullScreenContentCallback(rewardedAdCallback);
-        AirRewardedVideo2 video=this;
+        AirRewardedVideo video=this;
         rewardedAd.show(this.activity, rewardItem -> {
             listener.doReward(video);
             Log.d("Admob","got reward");
