@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class AirRewardedInterstitials {
     private final String AD_TYPE = "RewardedInterstitial";
     private Activity activity;
-    private List<AirRewardedInstertitial> loadedAds;
-    private List<AirRewardedInstertitial> failedAds;
+    private List<AirRewardedInterstitial> loadedAds;
+    private List<AirRewardedInterstitial> failedAds;
     private IAdDelegate delegate;
 
     public AirRewardedInterstitials(Activity _activity, IAdDelegate _delegate) {
@@ -27,49 +27,49 @@ public class AirRewardedInterstitials {
 
     public void cacheAd(String _adUnitId, final String _markId, JSONObject mediation) {
         // Every event of the wrapper reaches the delegate under the markId given here.
-        AirAdListener listener = new AirAdListener<AirRewardedInstertitial>() {
+        AirAdListener listener = new AirAdListener<AirRewardedInterstitial>() {
             @Override
-            public void onAdLoaded(AirRewardedInstertitial adInstance) {
+            public void onAdLoaded(AirRewardedInterstitial adInstance) {
                 super.onAdLoaded(adInstance);
                 loadedAds.add(adInstance);
                 delegate.onAdLoaded(AD_TYPE,_markId);
             }
 
             @Override
-            public void onAdFailed(AirRewardedInstertitial adInstance, String error) {
+            public void onAdFailed(AirRewardedInterstitial adInstance, String error) {
                 super.onAdFailed(adInstance, error);
                 failedAds.add(adInstance);
                 delegate.onAdFailed(AD_TYPE,_markId,error);
             }
 
             @Override
-            public void onAdClose(AirRewardedInstertitial adInstance) {
+            public void onAdClose(AirRewardedInterstitial adInstance) {
                 super.onAdClose(adInstance);
                 delegate.onAdDismissed(AD_TYPE, _markId);
             }
 
             @Override
-            public void onAdShow(AirRewardedInstertitial adInstance) {
+            public void onAdShow(AirRewardedInterstitial adInstance) {
                 super.onAdShow(adInstance);
                 delegate.onAdShowed(AD_TYPE, _markId);
             }
 
             @Override
-            public void doReward(AirRewardedInstertitial adInstance) {
+            public void doReward(AirRewardedInterstitial adInstance) {
                 super.doReward(adInstance);
                 delegate.onAdRewarded(AD_TYPE,_markId);
             }
         };
-        new AirRewardedInstertitial(activity, _adUnitId, _markId, listener);
+        new AirRewardedInterstitial(activity, _adUnitId, _markId, listener);
     }
 
     public boolean isReady() {
         // Failed ads are copied and cleared before retrying, because a failing retry adds to
         // failedAds again.
-        List<AirRewardedInstertitial> needRetry = new ArrayList<AirRewardedInstertitial>();
+        List<AirRewardedInterstitial> needRetry = new ArrayList<AirRewardedInterstitial>();
         needRetry.addAll(failedAds);
         failedAds.clear();
-        for (AirRewardedInstertitial ins : needRetry) {
+        for (AirRewardedInterstitial ins : needRetry) {
             ins.retry();
         }
         failedAds.clear();
@@ -83,7 +83,7 @@ public class AirRewardedInterstitials {
      * the pool for good.
      */
     public void show() {
-        final AirRewardedInstertitial ins = loadedAds.get(0);
+        final AirRewardedInterstitial ins = loadedAds.get(0);
         loadedAds.remove(ins);
         ins.show();
     }

@@ -15,15 +15,15 @@ import com.mellero.apps.airadmob.AirAdmobExtension;
  * Wraps one rewarded interstitial; unlike the plain interstitial it never reloads by itself, and
  * only retry() loads again.
  */
-public class AirRewardedInstertitial {
+public class AirRewardedInterstitial {
 
     private RewardedInterstitialAd ad;
     private Context context;
     private String adUnitID;
     private String marker;
-    private AirAdListener<AirRewardedInstertitial> listener;
+    private AirAdListener<AirRewardedInterstitial> listener;
 
-    public AirRewardedInstertitial(Context context, String _adUnitID, final String _markId, final AirAdListener<AirRewardedInstertitial> listener) {
+    public AirRewardedInterstitial(Context context, String _adUnitID, final String _markId, final AirAdListener<AirRewardedInterstitial> listener) {
         this.context = context;
         this.adUnitID = _adUnitID;
         this.marker = _markId;
@@ -35,7 +35,7 @@ public class AirRewardedInstertitial {
     private void createAndLoad() {
         // Clearing the ad first makes isReady false while the load is pending.
         ad = null;
-        final AirRewardedInstertitial ins = this;
+        final AirRewardedInterstitial ins = this;
         RewardedInterstitialAd.load(this.context, this.adUnitID, AirAdmobExtension.context.getRequest(), new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -62,7 +62,7 @@ public class AirRewardedInstertitial {
 
     public void show() {
         if (!isReady()) return;
-        final AirRewardedInstertitial ins = this;
+        final AirRewardedInterstitial ins = this;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
