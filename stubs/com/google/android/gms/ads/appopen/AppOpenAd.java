@@ -10,6 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public final class AppOpenAd extends FullScreenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
     private AppOpenAd() {}
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}

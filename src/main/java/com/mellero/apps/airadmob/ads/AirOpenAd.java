@@ -37,9 +37,9 @@ public class AirOpenAd extends AppOpenAd.AppOpenAdLoadCallback {
 
     private void createAndLoad() {
         AdRequest request = AirAdmobExtension.context.getRequest();
-        // The orientation argument is fixed at 2, and the application context is used, so loading
+        // The orientation is fixed at landscape, and the application context is used, so loading
         // needs no activity.
-        AppOpenAd.load(AirAdmobExtension.context.getApplication(), adUnitId, request, 2, this);
+        AppOpenAd.load(AirAdmobExtension.context.getApplication(), adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, this);
     }
 
     public Boolean isLoaded() {
