@@ -37,8 +37,7 @@ public class BillingContext extends FREContext
 		String[] funcsToRegister = { "startBillingService", "loadPlayerInventory", "purchaseItem","consume","log"};
 		for ( int i = 0; i < funcsToRegister.length; i++ ) {
 			String funcName = funcsToRegister[i];
-			FREFunction func = new BillingFunc(funcName);
-			funcs.put(funcName, func);
+			funcs.put(funcName, new BillingFunc(funcName));
 		}
 		return funcs;
     }
@@ -82,7 +81,7 @@ public class BillingContext extends FREContext
     
     private List<String> objects2List(FREObject[] objects)
     {
-    	List<String> lit = new ArrayList<String>();
+    	List<String> items = new ArrayList<String>();
 		FREArray array=(FREArray)objects[0];
 		int num = 0;
     	try {
@@ -93,10 +92,10 @@ public class BillingContext extends FREContext
     	for (int i=0;i<num;i++)
     	{
     		try{
-    		lit.add(array.getObjectAt(i).getAsString());
+    		items.add(array.getObjectAt(i).getAsString());
     		}catch(Exception e){}
     	}
-    	return lit;
+    	return items;
     }
     
     @Override

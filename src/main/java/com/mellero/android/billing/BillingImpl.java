@@ -63,14 +63,14 @@ public class BillingImpl implements PurchasesUpdatedListener
     	disconnected = false;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult resultCode) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.d(TAG, "Connected");
-                if (resultCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
                 	listener.onReady();
                 }
                 else {
-                    Log.d(TAG, "setup response code:" + resultCode.getResponseCode()+", msg ="+resultCode.getDebugMessage());
+                    Log.d(TAG, "setup response code:" + billingResult.getResponseCode()+", msg ="+billingResult.getDebugMessage());
                 }
             }
 

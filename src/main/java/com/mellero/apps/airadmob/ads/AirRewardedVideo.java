@@ -105,9 +105,8 @@ public class AirRewardedVideo {
         // The callback is attached just before each show so that close and failure events reach
         // the listener.
         rewardedAd.setFullScreenContentCallback(rewardedAdCallback);
-        AirRewardedVideo video=this;
         rewardedAd.show(this.activity, rewardItem -> {
-            listener.doReward(video);
+            listener.doReward(this);
             Log.d("Admob","got reward");
         });
     }

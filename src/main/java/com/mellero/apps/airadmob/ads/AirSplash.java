@@ -62,11 +62,11 @@ public class AirSplash {
     }
 
     /**
-     * The argument is a delay in milliseconds, even though the log below says seconds.
+     * The timeout is in milliseconds, even though the log below says seconds.
      */
-    public void show(int eclipseTimeInMilsecond)
+    public void show(int timeoutInMilliseconds)
     {
-        Log.d("AirAdmob","show splash in "+eclipseTimeInMilsecond+"seconds");
+        Log.d("AirAdmob","show splash in "+timeoutInMilliseconds+"seconds");
         Log.d("AirAdmob","splash status failed?"+failed+",loaded"+loaded);
         if(failed)
         {
@@ -95,7 +95,7 @@ public class AirSplash {
                         }
                     });
                 }
-            }, eclipseTimeInMilsecond);
+            }, timeoutInMilliseconds);
         }
     }
 
